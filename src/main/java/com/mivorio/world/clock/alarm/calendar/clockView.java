@@ -214,7 +214,7 @@ public class clockView extends Activity {
 	public void CreateDbFile()
 	{
 		InputStream fis = this.getResources().openRawResource(R.raw.clockdb);
-		String newFileName = "/data/data/"+this.getPackageName()+"/databases/clockdb.db";
+		String newFileName = getDatabasePath("clockdb.db").getPath();
 
 		BufferedOutputStream dest;
 		int BUFFER = 2048;
@@ -223,7 +223,7 @@ public class clockView extends Activity {
 
 		int count;
 
-		File flName = new File("/data/data/"+this.getPackageName()+"/databases/clockdb.db");
+		File flName = getDatabasePath("clockdb.db");
 
 		String dbName="1.0.0";	
 		String sDirectory = flName.getParentFile().toString();
