@@ -36,7 +36,8 @@ public class CountDown extends Activity implements Handler.Callback {
 	boolean start;
 	Thread timer;
 	Button BtnSetTimer, BtnStartTimer, BtnStopTimer;
-	int choice;
+	// The Set Time item of the default TIMEOUT, "1 Min"; then the last pick.
+	int choice = 1;
 	CountDownTimer Cdtimer;
 	static final long INTERVAL = 1000;
 	private InterstitialAd interstitial;
@@ -82,9 +83,8 @@ public class CountDown extends Activity implements Handler.Callback {
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						CountDown.this);
 				builder.setTitle("Set Time");
-				// choice changes only when an item is tapped. Pressing Ok without a tap applies
-				// whatever choice already holds.
-				builder.setSingleChoiceItems(items, 1,
+				// The dialog checks choice, the last pick, and Ok without a tap applies it.
+				builder.setSingleChoiceItems(items, choice,
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int item) {
@@ -174,7 +174,6 @@ public class CountDown extends Activity implements Handler.Callback {
 				// While running, restarts the countdown from the full TIMEOUT. Does nothing when
 				// idle.
 				if (start) {
-					start = false;
 					timerprogress.setProgress(0);
 					Cdtimer.start();
 					BtnStartTimer.setText("Stop");
