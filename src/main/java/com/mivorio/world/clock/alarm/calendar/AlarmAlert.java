@@ -65,7 +65,7 @@ public class AlarmAlert extends Activity {
 									alarmtime.setTime(date);
 									if (extras.getString("Alarm_Days")
 											.equals("Mon-Fri")) {
-										alarmtime.add(Calendar.MINUTE, 2);
+										alarmtime.add(Calendar.DAY_OF_MONTH, 1);
 										if (alarmtime.getTime().getDay() == 6) {
 											alarmtime.add(Calendar.DAY_OF_MONTH,
 													2);
@@ -75,8 +75,8 @@ public class AlarmAlert extends Activity {
 											.equals("Mon-Sat")) {
 										alarmtime
 												.add(Calendar.DAY_OF_MONTH, 1);
-										// getDay() counts from Sunday = 0, so 6 is Saturday.
-										if (alarmtime.getTime().getDay() == 6) {
+										// getDay() counts from Sunday = 0: Sunday moves on to Monday.
+										if (alarmtime.getTime().getDay() == 0) {
 											alarmtime
 													.add(Calendar.DAY_OF_MONTH,
 															1);

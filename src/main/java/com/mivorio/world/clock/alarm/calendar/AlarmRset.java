@@ -190,10 +190,10 @@ public class AlarmRset extends Activity implements Handler.Callback {
 						AlertDialog.Builder builder = new AlertDialog.Builder(
 								AlarmRset.this);
 						builder.setTitle("Select Days");
-						// The list preselects index 1, but choice changes only when an item is
-						// tapped. Ok writes items[choice] with whatever choice already holds.
+						// The list checks choice, the stored day set or the last pick, which Ok
+						// writes.
 						builder
-								.setSingleChoiceItems(items, 1,
+								.setSingleChoiceItems(items, choice,
 										new DialogInterface.OnClickListener() {
 											@Override
 											public void onClick(
@@ -462,10 +462,10 @@ public class AlarmRset extends Activity implements Handler.Callback {
 						.substring(0,7));
 			}
 
-			// With flags 0, an existing PendingIntent with the same id and component is returned
-			// with its original extras.
+			// FLAG_UPDATE_CURRENT puts the new extras into an existing PendingIntent with the same
+			// id and component.
 			PendingIntent sender = PendingIntent.getBroadcast(this,
-					alarmItem.Alarmid, intent, 0);
+					alarmItem.Alarmid, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 			am.set(AlarmManager.RTC_WAKEUP, cal
 					.getTimeInMillis()

@@ -412,9 +412,9 @@ public class Alarms extends Activity implements android.os.Handler.Callback
 		try
 		{
 
-			// New ids start at 100 and follow the current list size: with 3 saved alarms the new
-			// one gets 103.
-			Alarm.Alarmid = (mAlarms.size() + 100);
+			// New ids start at 100 and go one past the last, as the list comes ordered by id, so
+			// they stay unique after a delete.
+			Alarm.Alarmid = mAlarms.isEmpty() ? 100 : mAlarms.get(mAlarms.size() - 1).Alarmid + 1;
 			Alarm.AlarmName = AlarmName.getText().toString();
 			Alarm.AlarmType = (int) AlarmType.getSelectedItemPosition();
 			// For reminders AlarmDate holds a "MM/dd/yyyy" date; for daily alarms it holds the day

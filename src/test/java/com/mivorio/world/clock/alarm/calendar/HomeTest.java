@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -120,7 +121,7 @@ public class HomeTest {
 			home.findViewById(buttons[i]).performClick();
 			Intent started = shadowOf(home).getNextStartedActivity();
 			assertEquals(screens[i].getName(), started.getComponent().getClassName());
-			android.app.Activity screen = Robolectric.buildActivity(screens[i].asSubclass(android.app.Activity.class), started).setup().get();
+			Activity screen = Robolectric.buildActivity(screens[i].asSubclass(Activity.class), started).setup().get();
 			assertFalse(screen.isFinishing());
 			if (i == 0) {
 				Calendar shown = Calendar.getInstance();
