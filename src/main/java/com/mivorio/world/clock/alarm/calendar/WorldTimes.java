@@ -212,9 +212,9 @@ public class WorldTimes extends Activity {
 			TzHours = TzHours * opr;
 			TZMin = TZMin * opr;
 
-			// The time fields are set to the GMT clock, then the zone offset is added. add carries
-			// over into the date.
-			Calendar worldtime = Calendar.getInstance();
+			// The time fields are set to the GMT clock, on GMT's date, then the zone offset is
+			// added. add carries over into the date.
+			Calendar worldtime = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
 			// GMT hours are in 24-hour form
 			worldtime.set(Calendar.HOUR_OF_DAY, GMTHours);
 			worldtime.set(Calendar.MINUTE, GMTMin);
@@ -223,8 +223,9 @@ public class WorldTimes extends Activity {
 			worldtime.add(Calendar.HOUR, TzHours);
 			worldtime.add(Calendar.MINUTE, TZMin);
 
+			// The calendar's own fields are that zone's wall time.
 			CharSequence newTimeStr = DateFormat.format(SelectedDateFormat,
-					worldtime.getTime());
+					worldtime);
 
 			
 			item.CityTime = newTimeStr.toString();

@@ -128,7 +128,16 @@ public class ToolsTest {
 
 	@Test
 	public void worldTimesShowTheTimeInEachZone() {
-		WorldTimes worldTimes = Robolectric.buildActivity(WorldTimes.class).setup().get();
+		// A phone whose own date is not GMT's now.
+		TimeZone phone = TimeZone.getDefault();
+		int gmtHour = Calendar.getInstance(TimeZone.getTimeZone("GMT")).get(Calendar.HOUR_OF_DAY);
+		TimeZone.setDefault(TimeZone.getTimeZone(gmtHour < 12 ? "Etc/GMT+12" : "Etc/GMT-14"));
+		WorldTimes worldTimes;
+		try {
+			worldTimes = Robolectric.buildActivity(WorldTimes.class).setup().get();
+		} finally {
+			TimeZone.setDefault(phone);
+		}
 		ListView list = (ListView) worldTimes.findViewById(R.id.listworldtimes);
 		assertEquals(27, list.getAdapter().getCount());
 		List<String> rows = new ArrayList<String>();
