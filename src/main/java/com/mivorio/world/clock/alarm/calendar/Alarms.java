@@ -507,8 +507,9 @@ public class Alarms extends Activity implements android.os.Handler.Callback
 				intent.putExtra("Alarm_Days", alarm.AlarmDateTime.substring(0, 7));
 			}
 			// Alarmid doubles as the request code, so each saved alarm gets its own PendingIntent
-			// and scheduling one does not replace another with a different id.
-			PendingIntent sender = PendingIntent.getBroadcast(this, alarm.Alarmid, intent, 0);
+			// and scheduling one does not replace another with a different id; FLAG_UPDATE_CURRENT
+			// gives a reused id this alarm's extras.
+			PendingIntent sender = PendingIntent.getBroadcast(this, alarm.Alarmid, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 			// cal time plus diff equals alarmtime's millis, and RTC_WAKEUP wakes the device at
 			// that wall-clock time.

@@ -145,6 +145,8 @@ public class SubMenu extends PopupWindow implements View.OnClickListener {
 						dismiss();
 						break;
 					case 1:
+						((AlarmManager) con.getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(con,
+								alarm.get(alarmid).Alarmid, new Intent(con, AReceiver.class), 0));
 						BusGeneral.DeletAlarm(con, alarm.get(alarmid));
 						Message msg = new Message();
 						// The handler's owner recognises the refresh request by this string in

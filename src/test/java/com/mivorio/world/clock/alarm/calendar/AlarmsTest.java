@@ -83,10 +83,15 @@ public class AlarmsTest {
 
 	/** Fills the open add or edit form: time 07:30 AM, then the day set or the date, and the tone. */
 	static void fillForm(Activity form, String name, int daySet, Calendar date) {
+		fillForm(form, name, 7, daySet, date, TONE);
+	}
+
+	/** Fills the open form with the time hour:30, the day set or the date, and the tone. */
+	static void fillForm(Activity form, String name, int hour, int daySet, Calendar date, String tone) {
 		((TextView) form.findViewById(R.id.Editalarmname)).setText(name);
 		form.findViewById(R.id.AlarmTime).performClick();
 		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-		time.updateTime(7, 30);
+		time.updateTime(hour, 30);
 		time.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		form.findViewById(R.id.AlarmDate).performClick();
@@ -104,13 +109,17 @@ public class AlarmsTest {
 		Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
 		assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, picker.getAction());
 		shadowOf(form).receiveResult(picker, Activity.RESULT_OK,
-				new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, Uri.parse(TONE)));
+				new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, Uri.parse(tone)));
 	}
 
 	/** New, the form filled as a daily alarm of the given day set, Save. */
 	static void addDaily(Alarms alarms, String name, int daySet) {
+		addDaily(alarms, name, 7, daySet, TONE);
+	}
+
+	static void addDaily(Alarms alarms, String name, int hour, int daySet, String tone) {
 		alarms.findViewById(R.id.btnAlarmNew).performClick();
-		fillForm(alarms, name, daySet, null);
+		fillForm(alarms, name, hour, daySet, null, tone);
 		alarms.findViewById(R.id.BtnalarmSave).performClick();
 	}
 
@@ -241,6 +250,7 @@ public class AlarmsTest {
 		addDaily(alarms, "Second", 1);
 		rowMenu(alarms, 0, 1);
 		assertEquals(1, rows(alarms).size());
+		assertNull(scheduled(100));
 		addDaily(alarms, "Third", 2);
 		assertEquals(2, BusGeneral.LoadAlarms(alarms).size());
 		assertEquals("Mon-Sun", extras(scheduled(102)).getString("Alarm_Days"));
@@ -254,6 +264,14 @@ public class AlarmsTest {
 		Intent reset = shadowOf(alarms).getNextStartedActivity();
 		assertEquals(AlarmRset.class.getName(), reset.getComponent().getClassName());
 		assertEquals(102, reset.getIntExtra("Alarm_Id", 0));
+
+		rowMenu(alarms, 1, 1);
+		assertNull(scheduled(102));
+		addDaily(alarms, "Nap", 13, 1, "content://media/internal/audio/media/9");
+		Bundle nap = extras(scheduled(102));
+		assertEquals("content://media/internal/audio/media/9", nap.getString("Alarm_Tone"));
+		assertEquals("01:30 PM", nap.getString("Alarm_Time"));
+		assertEquals("Mon-Sat", nap.getString("Alarm_Days"));
 	}
 
 	@Test
