@@ -198,6 +198,12 @@ public class CountDown extends Activity implements Handler.Callback {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		Cdtimer.cancel();
+	}
+
 	private void countdown() {
 		 Cdtimer  = new CountDownTimer(TIMEOUT, INTERVAL) {
 			@Override
@@ -212,6 +218,8 @@ public class CountDown extends Activity implements Handler.Callback {
 
 			@Override
 			public void onFinish() {
+				BtnStopTimer.setEnabled(false);
+				BtnSetTimer.setEnabled(true);
 				start = false;
 				BtnStartTimer.setText("Start");
 				mTextTimer.setText("Finished!");

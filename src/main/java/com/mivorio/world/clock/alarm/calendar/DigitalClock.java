@@ -171,9 +171,8 @@ public class DigitalClock extends LinearLayout {
 	private void setText(CharSequence format) {
 		try {
 			String[] temp1, temp2;
-			// Expects the "hh:mm:ss aa" shape. "12:32:05 PM" gives temp1 ["12","32","05 PM"] and
-			// temp2 ["05","PM"]. With the 24-hour pattern temp2 has no [1], so the digits are set
-			// and the AM/PM lookup throws into the catch, leaving image 8 as it was.
+			// Takes the "hh:mm:ss aa" shape. "12:32:05 PM" gives temp1 ["12","32","05 PM"] and
+			// temp2 ["05","PM"]. With the 24-hour pattern temp2 has no [1], and image 8 is hidden.
 			temp1 = format.toString().split(":");
 			temp2 = temp1[2].toString().split(" ");
 
@@ -197,6 +196,9 @@ public class DigitalClock extends LinearLayout {
 			mImages[7].setImageResource(GetDigitResourceID(CharToInt(temp2[0]
 					.charAt(1))));
 			// set am/pm
+			mImages[8].setVisibility(temp2.length > 1 ? VISIBLE : GONE);
+			if (temp2.length == 1)
+				return;
 			if (temp2[1].toLowerCase().equalsIgnoreCase("am"))
 				mImages[8].setImageResource(R.drawable.black_am);
 			else
@@ -214,10 +216,6 @@ public class DigitalClock extends LinearLayout {
 		}
 
 		mFormatChangeObserver = new FormatChangeObserver();
-		// Observes all of Settings.System with descendants. Any system setting change, not just
-		// 12/24, re-runs setFormat.
-		getContext().getContentResolver().registerContentObserver(
-				Settings.System.CONTENT_URI, true, mFormatChangeObserver);
 
 		setFormat();
 	}
@@ -227,6 +225,10 @@ public class DigitalClock extends LinearLayout {
 		// Cleared here so a view that is detached and re-attached resumes ticking.
 		mTickerStopped = false;
 		super.onAttachedToWindow();
+		// Observes all of Settings.System with descendants while attached. Any system setting
+		// change, not just 12/24, re-runs setFormat.
+		getContext().getContentResolver().registerContentObserver(
+				Settings.System.CONTENT_URI, true, mFormatChangeObserver);
 		mHandler = new Handler();
 
 		/**
@@ -253,6 +255,7 @@ public class DigitalClock extends LinearLayout {
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
+		getContext().getContentResolver().unregisterContentObserver(mFormatChangeObserver);
 		// The next pending tick sees this flag and returns without rescheduling, ending the loop.
 		mTickerStopped = true;
 	}

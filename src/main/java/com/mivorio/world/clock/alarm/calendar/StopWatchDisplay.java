@@ -35,6 +35,7 @@ public class StopWatchDisplay extends Activity {
 	private TextView mTime = null;
 	int lapNo = 0;
 	String lapText = "";
+	Timer displayTimer;
 	LinearLayout lapPanel;
 	TextView TextlapNo;
 
@@ -119,6 +120,7 @@ public class StopWatchDisplay extends Activity {
 				}
 
 				mStopWatch.reset();
+				lapNo = 0;
 				lapText="";
 				TextlapNo.setText(lapText);
 				TextlapNo.invalidate();
@@ -128,7 +130,7 @@ public class StopWatchDisplay extends Activity {
 
 		// TimerTask runs off the UI thread, so the text is posted through mHandler rather than set
 		// here. It first fires after 100 ms, then every 100 ms.
-		Timer displayTimer = new Timer();
+		displayTimer = new Timer();
 		displayTimer.scheduleAtFixedRate(new TimerTask() {
 			public void run() {
 				mHandler.sendMessage(mHandler.obtainMessage(UPDATE_TIME,
@@ -141,6 +143,12 @@ public class StopWatchDisplay extends Activity {
 	
 	
 	private InterstitialAd interstitial;
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		displayTimer.cancel();
+	}
 	
 	@Override
 	public void onBackPressed() {

@@ -266,6 +266,8 @@ public class clockView extends Activity {
 				e.printStackTrace();
 			}
 			dest = new BufferedOutputStream(fos, BUFFER);
+			// Without the output file (fos null) nothing is copied and no version is recorded.
+			if (fos != null)
 			try 
 			{
 				// read returns -1 at end of stream and may fill less than BUFFER, so only count
@@ -287,6 +289,11 @@ public class clockView extends Activity {
 				e.printStackTrace();
 			}
 		} 
+		try {
+			fis.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 
 	}
 

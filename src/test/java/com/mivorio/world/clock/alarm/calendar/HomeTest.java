@@ -18,6 +18,8 @@ import android.view.ViewGroup;
 import android.widget.CalendarView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
@@ -108,6 +110,17 @@ public class HomeTest {
 		launch();
 		assertEquals(0, BusGeneral.LoadAlarms(home).size());
 		assertEquals("1.0.0", BusGeneral.getVersionInfo(home));
+	}
+
+	@Test
+	public void homeStartsWhenTheDatabaseCannotBeWritten() throws IOException {
+		// A file where the databases folder goes: the bundled copy can't be written.
+		File folder = RuntimeEnvironment.getApplication().getDatabasePath("clockdb.db").getParentFile();
+		folder.delete();
+		assertTrue(folder.createNewFile());
+		clockView home = launch().get();
+		assertFalse(home.isFinishing());
+		assertEquals("clock1", face(home));
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.provider.Settings;
 import android.text.format.DateFormat;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +92,8 @@ public class ToolsTest {
 		idleFor(31000);
 		assertEquals("Finished!", text(screen, R.id.txttimer));
 		assertEquals("Start", start.getText().toString());
+		assertTrue(countdown.findViewById(R.id.btnSetTimer).isEnabled());
+		assertFalse(countdown.findViewById(R.id.Btnreset).isEnabled());
 	}
 
 	/** Lets the display timer's thread post the time, then shows it. */
@@ -101,7 +105,8 @@ public class ToolsTest {
 
 	@Test
 	public void stopwatchRunsHoldsGoesOnTakesLapsAndResets() throws InterruptedException {
-		StopWatchDisplay stopwatch = Robolectric.buildActivity(StopWatchDisplay.class).setup().get();
+		ActivityController<StopWatchDisplay> screen = Robolectric.buildActivity(StopWatchDisplay.class).setup();
+		StopWatchDisplay stopwatch = screen.get();
 		View start = stopwatch.findViewById(R.id.BtnStartStopwatch);
 		View lap = stopwatch.findViewById(R.id.Btnlap);
 		assertFalse(lap.isEnabled());
@@ -124,6 +129,15 @@ public class ToolsTest {
 		stopwatch.findViewById(R.id.Bunresetstopwatch).performClick();
 		assertEquals("00:00:00.0", stopwatchTime(stopwatch));
 		assertEquals("", text(stopwatch.getWindow().getDecorView(), R.id.TextlapNo));
+		start.performClick();
+		lap.performClick();
+		assertEquals("Lap 1 : 00:00:00.0\n", text(stopwatch.getWindow().getDecorView(), R.id.TextlapNo));
+
+		// Closed while running, the screen's display timer stops.
+		screen.destroy();
+		String closed = stopwatchTime(stopwatch);
+		idleFor(1000);
+		assertEquals(closed, stopwatchTime(stopwatch));
 	}
 
 	@Test
@@ -195,5 +209,20 @@ public class ToolsTest {
 		idleFor(1000);
 		assertTrue(shown(clock), showsNow(clock));
 		assertNotEquals(first, shown(clock));
+
+		// Set to 24-hour time, the digits follow it and the AM/PM image goes.
+		Settings.System.putString(home.getContentResolver(), Settings.System.TIME_12_24, "24");
+		home.getContentResolver().notifyChange(Settings.System.CONTENT_URI, null);
+		Thread.sleep(1000);
+		idleFor(1000);
+		assertEquals(View.GONE, clock.getChildAt(8).getVisibility());
+		String shown = shown(clock);
+		String now = DateFormat.format("kkmmss", Calendar.getInstance()).toString();
+		assertTrue(shown, shown.startsWith(now) || shown.startsWith(DateFormat.format("kkmmss",
+				System.currentTimeMillis() - 1000).toString()));
+
+		// A face swiped away stops watching the settings.
+		HomeTest.swipe(home, 250, 50);
+		assertEquals(0, shadowOf(home.getContentResolver()).getContentObservers(Settings.System.CONTENT_URI).size());
 	}
 }
