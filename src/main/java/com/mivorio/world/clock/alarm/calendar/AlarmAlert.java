@@ -28,16 +28,20 @@ public class AlarmAlert extends Activity {
 
 		try {
 			extras = getIntent().getExtras();
-			// A missing or unplayable tone throws, and the catch below closes the activity without
-			// showing the dialog.
-			Uri alert = Uri.parse(extras.getString("Alarm_Tone"));
 			mMediaPlayer = new MediaPlayer();
-			mMediaPlayer.setDataSource(this, alert);
-			mMediaPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);
-			// Looping keeps the tone ringing until the Close button is pressed.
-			mMediaPlayer.setLooping(true);
-			mMediaPlayer.prepare();
-			mMediaPlayer.start();
+			// A missing or unplayable tone leaves the alert silent, but it still shows and Close
+			// schedules a daily alarm again.
+			try {
+				Uri alert = Uri.parse(extras.getString("Alarm_Tone"));
+				mMediaPlayer.setDataSource(this, alert);
+				mMediaPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);
+				// Looping keeps the tone ringing until the Close button is pressed.
+				mMediaPlayer.setLooping(true);
+				mMediaPlayer.prepare();
+				mMediaPlayer.start();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("Alarm Alert");
 			// Not cancelable, so only Close stops the tone.
@@ -46,7 +50,8 @@ public class AlarmAlert extends Activity {
 						@Override
 						public void onClick(DialogInterface dialog, int id) {
 							try {
-								mMediaPlayer.stop();
+								if (mMediaPlayer.isPlaying())
+									mMediaPlayer.stop();
 								// daily alarms are scheduled again for their next day
 								if (extras.getInt("Alarm_Type") == 0) {
 									SimpleDateFormat dateFormat = new SimpleDateFormat(
@@ -132,5 +137,12 @@ public class AlarmAlert extends Activity {
 			e.printStackTrace();
 			AlarmAlert.this.onBackPressed();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Closed or not, the tone stops and its player is let go with the screen.
+		mMediaPlayer.release();
 	}
 }

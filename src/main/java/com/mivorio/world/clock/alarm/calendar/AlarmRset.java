@@ -133,6 +133,8 @@ public class AlarmRset extends Activity implements Handler.Callback {
 	public void ShowAddAlarmView() {
 		try {
 			Alarm = new Alarmslist();
+			// The stored tone stays unless another is picked.
+			Alarm.AlarmBell = mAlarms.get(0).AlarmBell;
 
 			AlarmName = (EditText) findViewById(R.id.Editalarmname);
 			AlarmName.setText(mAlarms.get(0).AlarmName);
@@ -158,7 +160,7 @@ public class AlarmRset extends Activity implements Handler.Callback {
 			AlarmType.setSelection(mAlarms.get(0).AlarmType);
 			AlarmTime = (Button) findViewById(R.id.AlarmTime);
 			String aTime = mAlarms.get(0).AlarmDateTime;
-			// updatetimeDisplay below replaces this text with the current time.
+			// updatetimeDisplay below replaces this text with the stored time.
 			AlarmTime.setText(aTime.substring(10, aTime.length()));
 			AlarmTime.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
@@ -167,10 +169,12 @@ public class AlarmRset extends Activity implements Handler.Callback {
 			});
 
 			Calendar c = Calendar.getInstance();
+			// The stored time is the last 8 characters, "hh:mm aa", of either form.
+			c.setTime(new SimpleDateFormat("hh:mm aa").parse(aTime.substring(aTime.length() - 8)));
 			mHour = c.get(Calendar.HOUR_OF_DAY);
 			mMinute = c.get(Calendar.MINUTE);
 
-			// display the current time
+			// display the stored time
 			updatetimeDisplay();
 
 			AlarmDate = (Button) findViewById(R.id.AlarmDate);
@@ -217,11 +221,14 @@ public class AlarmRset extends Activity implements Handler.Callback {
 			});
 
 			Calendar cd = Calendar.getInstance();
+			// A reminder starts at its stored date; a daily alarm, which has none, at today.
+			if (mAlarms.get(0).AlarmType == 1)
+				cd.setTime(new SimpleDateFormat("MM/dd/yyyy").parse(aDate.substring(0, 10)));
 			mYear = cd.get(Calendar.YEAR);
 			mMonth = cd.get(Calendar.MONTH);
 			mDay = cd.get(Calendar.DAY_OF_MONTH);
 
-			// display the current date
+			// display the stored date or day set
 			updateDisplay();
 			AlarmTone = (Button) findViewById(R.id.alarmtone);
 			AlarmTone.setText("Default");
@@ -241,9 +248,9 @@ public class AlarmRset extends Activity implements Handler.Callback {
 			btnAlarmSave = (Button) findViewById(R.id.BtnalarmSave);
 			btnAlarmSave.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					// updateAlarm swallows its own errors, so the alarm list opens even when the
-					// save failed.
-					updateAlarm();
+					// A failed save shows its error and keeps the form.
+					if (!updateAlarm())
+						return;
 					Intent newIntent = new Intent(AlarmRset.this, Alarms.class);
 					newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					AlarmRset.this.startActivity(newIntent);
@@ -351,8 +358,8 @@ public class AlarmRset extends Activity implements Handler.Callback {
 
 		CharSequence newDateStr = DateFormat.format("MM/dd/yyyy", mCalendar
 				.getTime());
-		// Branches on the stored type, not the spinner's current selection.
-		if (mAlarms.get(0).AlarmType == 1) {
+		// Branches on the spinner's type, as the date button does.
+		if (AlarmType.getSelectedItemPosition() == 1) {
 			AlarmDate.setText(newDateStr);
 		} else {
 			// If none of the three day sets match, choice keeps its previous value, which starts
@@ -384,10 +391,10 @@ public class AlarmRset extends Activity implements Handler.Callback {
 
 	/**
 	 * updateAlarm method update the alarm in database
-	 * and schedules it again
+	 * and schedules it again; answers whether that got through
 	 *
 	 */
-	private void updateAlarm() {
+	private boolean updateAlarm() {
 		try {
 			Alarm.Alarmid = mAlarms.get(0).Alarmid;
 			Alarm.AlarmName = AlarmName.getText().toString();
@@ -397,12 +404,13 @@ public class AlarmRset extends Activity implements Handler.Callback {
 			// and AlarmAlert parse these by fixed offsets.
 			Alarm.AlarmDateTime = AlarmDate.getText().toString() + " "
 					+ AlarmTime.getText().toString();
-			// The database is updated before scheduling. Any exception in either step is dropped
-			// silently.
+			// The database is updated before scheduling. An exception that reaches here is shown.
 			BusGeneral.UpdateAlarm(this, Alarm);
 			Alarm(Alarm);
+			return true;
 		} catch (Exception e) {
-
+			Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
+			return false;
 		}
 	}
 
@@ -428,6 +436,9 @@ public class AlarmRset extends Activity implements Handler.Callback {
 				Date date = dateFormat.parse(d);
 				alarmtime = Calendar.getInstance();
 				alarmtime.setTime(date);
+				// A time already past today rings first on the next day.
+				if (alarmtime.before(Calendar.getInstance()))
+					alarmtime.add(Calendar.DAY_OF_MONTH, 1);
 				// Sunday (0) moves 1 day and Saturday (6) moves 2 days, so both land on Monday.
 				if (alarmItem.AlarmDateTime.substring(0,7).equals("Mon-Fri")) {
 					if (alarmtime.getTime().getDay() == 0) {
@@ -444,8 +455,8 @@ public class AlarmRset extends Activity implements Handler.Callback {
 				}
 
 			}
-			// A time already past gives a negative diff, and AlarmManager fires such an alarm at
-			// once.
+			// A reminder already past gives a negative diff, and AlarmManager fires such an alarm
+			// at once.
 			Calendar cal = Calendar.getInstance();
 			long diff = alarmtime.getTimeInMillis() - cal.getTimeInMillis();
 			Toast.makeText(this, (alarmtime.getTimeInMillis() - cal.getTimeInMillis()) + "", Toast.LENGTH_SHORT).show();
@@ -515,6 +526,8 @@ public class AlarmRset extends Activity implements Handler.Callback {
 				e.printStackTrace();
 			}
 			BufferedOutputStream dest = new BufferedOutputStream(fos, BUFFER);
+			// Without the output file (fos null) nothing is copied and no version is recorded.
+			if (fos != null)
 			try {
 				// read returns -1 at end of stream. The last chunk may be shorter than BUFFER,
 				// hence count.
@@ -529,6 +542,11 @@ public class AlarmRset extends Activity implements Handler.Callback {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+		}
+		try {
+			fis.close();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -651,7 +669,6 @@ public class AlarmRset extends Activity implements Handler.Callback {
 
 				seconds = seconds % 60;
 				minutes = minutes % 60;
-				hours = hours % 60;
 
 				String secondsD = String.valueOf(seconds);
 				String minutesD = String.valueOf(minutes);

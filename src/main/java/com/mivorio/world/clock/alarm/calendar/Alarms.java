@@ -102,7 +102,7 @@ public class Alarms extends Activity implements android.os.Handler.Callback
 	{
 		super.onBackPressed();
 		 // super.onBackPressed() runs first, and the interstitial is shown only if it finished
-		 // loading. Both Back and Cancel buttons come through here.
+		 // loading. The list's Back button comes through here.
 		 if (interstitial.isLoaded())
 		 { 
 			 Log.i("loaded", "loaded");
@@ -300,7 +300,7 @@ public class Alarms extends Activity implements android.os.Handler.Callback
 				@Override
 				public void onClick(View v)
 				{
-					onBackPressed();
+					showAlarmList();
 
 				}
 			});
@@ -463,6 +463,9 @@ public class Alarms extends Activity implements android.os.Handler.Callback
 				date = dtfmt.parse(CurrentDate + " " + alarm.AlarmDateTime.substring(8));
 				alarmtime = Calendar.getInstance();
 				alarmtime.setTime(date);
+				// A time already past today rings first on the next day.
+				if (alarmtime.before(Calendar.getInstance()))
+					alarmtime.add(Calendar.DATE, 1);
 				// The first 7 characters are the day label. Every entry in items ("Mon-Fri",
 				// "Mon-Sat", "Mon-Sun") is exactly 7 long, so a label plus space puts the time at
 				// index 8.
@@ -621,7 +624,6 @@ public class Alarms extends Activity implements android.os.Handler.Callback
 			String time = "";
 			seconds = seconds % 60;
 			minutes = minutes % 60;
-			hours = hours % 60;
 			String secondsD = String.valueOf(seconds);
 			String minutesD = String.valueOf(minutes);
 			String hoursD = String.valueOf(hours);

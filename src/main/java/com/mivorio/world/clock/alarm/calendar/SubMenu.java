@@ -57,11 +57,11 @@ public class SubMenu extends PopupWindow implements View.OnClickListener {
 		gridView = (GridView) v.findViewById(R.id.menuGridView);
 		gridView.setAdapter(gridAdapter);
 
-		// Fixed pixel values divided by density. At density 2.0 the width is 375/2 = 187 px, each
-		// row is 27.5 and the border is 14. Three items give a height of 14 + (int)82.5 = 96.
-		float width_in_pix = 375 / dm.density;
-		float height_in_pix = 55 / dm.density;
-		float fBorders = 28 / dm.density;
+		// Sizes in dp times density. At density 2.0 the width is 375*2 = 750 px, each row is 110
+		// and the border is 56. Three items give a height of 56 + 330 = 386.
+		float width_in_pix = 375 * dm.density;
+		float height_in_pix = 55 * dm.density;
+		float fBorders = 28 * dm.density;
 		
 		int size=(int) (menuItems.size()*height_in_pix);
 

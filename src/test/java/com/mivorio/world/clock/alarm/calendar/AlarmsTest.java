@@ -22,6 +22,7 @@ import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -34,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -83,15 +86,15 @@ public class AlarmsTest {
 
 	/** Fills the open add or edit form: time 07:30 AM, then the day set or the date, and the tone. */
 	static void fillForm(Activity form, String name, int daySet, Calendar date) {
-		fillForm(form, name, 7, daySet, date, TONE);
+		fillForm(form, name, 7, 30, daySet, date, TONE);
 	}
 
-	/** Fills the open form with the time hour:30, the day set or the date, and the tone. */
-	static void fillForm(Activity form, String name, int hour, int daySet, Calendar date, String tone) {
+	/** Fills the open form with the time hour:minute, the day set or the date, and the tone. */
+	static void fillForm(Activity form, String name, int hour, int minute, int daySet, Calendar date, String tone) {
 		((TextView) form.findViewById(R.id.Editalarmname)).setText(name);
 		form.findViewById(R.id.AlarmTime).performClick();
 		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-		time.updateTime(hour, 30);
+		time.updateTime(hour, minute);
 		time.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		form.findViewById(R.id.AlarmDate).performClick();
@@ -114,12 +117,12 @@ public class AlarmsTest {
 
 	/** New, the form filled as a daily alarm of the given day set, Save. */
 	static void addDaily(Alarms alarms, String name, int daySet) {
-		addDaily(alarms, name, 7, daySet, TONE);
+		addDaily(alarms, name, 7, 30, daySet, TONE);
 	}
 
-	static void addDaily(Alarms alarms, String name, int hour, int daySet, String tone) {
+	static void addDaily(Alarms alarms, String name, int hour, int minute, int daySet, String tone) {
 		alarms.findViewById(R.id.btnAlarmNew).performClick();
-		fillForm(alarms, name, hour, daySet, null, tone);
+		fillForm(alarms, name, hour, minute, daySet, null, tone);
 		alarms.findViewById(R.id.BtnalarmSave).performClick();
 	}
 
@@ -134,10 +137,19 @@ public class AlarmsTest {
 		return shadowOf(alarm.operation).getSavedIntent().getExtras();
 	}
 
+	/** A minute ago, to the minute: a time of day already past, unless it is just past midnight. */
+	static Calendar minuteAgo() {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.MINUTE, -1);
+		c.set(Calendar.SECOND, 0);
+		c.set(Calendar.MILLISECOND, 0);
+		return c;
+	}
+
 	/**
-	 * When a daily alarm at 07:30 AM rings, counted from today: a first schedule moves a weekend
-	 * day that its set leaves out to Monday; after a ring it is the next day, Saturday moving on
-	 * to Monday for Mon-Fri, Sunday for Mon-Sat.
+	 * When a daily alarm at 07:30 AM rings, counted from today: a first schedule is tomorrow once
+	 * 07:30 has passed and moves a weekend day that its set leaves out to Monday; after a ring it
+	 * is the next day, Saturday moving on to Monday for Mon-Fri, Sunday for Mon-Sat.
 	 */
 	static long expected(String days, boolean afterRing) {
 		Calendar c = Calendar.getInstance();
@@ -145,7 +157,7 @@ public class AlarmsTest {
 		c.set(Calendar.MINUTE, 30);
 		c.set(Calendar.SECOND, 0);
 		c.set(Calendar.MILLISECOND, 0);
-		if (afterRing)
+		if (afterRing || c.before(Calendar.getInstance()))
 			c.add(Calendar.DAY_OF_MONTH, 1);
 		int day = c.get(Calendar.DAY_OF_WEEK);
 		boolean movesSunday = days.equals("Mon-Sat") || days.equals("Mon-Fri") && !afterRing;
@@ -201,9 +213,9 @@ public class AlarmsTest {
 		Alarms alarms = openAlarms();
 		alarms.findViewById(R.id.btnAlarmNew).performClick();
 		alarms.findViewById(R.id.btnalarmcancel).performClick();
-		assertTrue(alarms.isFinishing());
+		assertFalse(alarms.isFinishing());
+		assertEquals(0, rows(alarms).size());
 
-		alarms = openAlarms();
 		alarms.findViewById(R.id.btnAlarmNew).performClick();
 		((Spinner) alarms.findViewById(R.id.Alarmtype)).setSelection(1);
 		idle();
@@ -230,6 +242,11 @@ public class AlarmsTest {
 			addDaily(alarms, sets[i], i);
 			assertEquals(sets[i], expected(sets[i], false), scheduled(100 + i).triggerAtTime);
 		}
+		// A time already past today rings first tomorrow.
+		Calendar past = minuteAgo();
+		addDaily(alarms, "Late", past.get(Calendar.HOUR_OF_DAY), past.get(Calendar.MINUTE), 2, TONE);
+		past.add(Calendar.DAY_OF_MONTH, 1);
+		assertEquals(past.getTimeInMillis(), scheduled(103).triggerAtTime);
 	}
 
 	/** Taps a row of the list and then an item of its menu: 0 Reset, 1 Delete, 2 Disable. */
@@ -244,11 +261,16 @@ public class AlarmsTest {
 	}
 
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void rowMenuDeletesDisablesAndResets() {
 		Alarms alarms = openAlarms();
 		addDaily(alarms, "First", 0);
 		addDaily(alarms, "Second", 1);
 		rowMenu(alarms, 0, 1);
+		// The menu's size is in dp: 375 wide, 28 of borders and 55 a row, twice that in pixels.
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertEquals(750, menu.getWidth());
+		assertEquals(56 + 3 * 110, menu.getHeight());
 		assertEquals(1, rows(alarms).size());
 		assertNull(scheduled(100));
 		addDaily(alarms, "Third", 2);
@@ -267,19 +289,25 @@ public class AlarmsTest {
 
 		rowMenu(alarms, 1, 1);
 		assertNull(scheduled(102));
-		addDaily(alarms, "Nap", 13, 1, "content://media/internal/audio/media/9");
+		addDaily(alarms, "Nap", 13, 30, 1, "content://media/internal/audio/media/9");
 		Bundle nap = extras(scheduled(102));
 		assertEquals("content://media/internal/audio/media/9", nap.getString("Alarm_Tone"));
 		assertEquals("01:30 PM", nap.getString("Alarm_Time"));
 		assertEquals("Mon-Sat", nap.getString("Alarm_Days"));
 	}
 
+	/** Reset from a row's menu, the edit screen that it opens. */
+	static AlarmRset edit(Alarms alarms, int row) {
+		alarms.showAlarmList();
+		rowMenu(alarms, row, 0);
+		return Robolectric.buildActivity(AlarmRset.class, shadowOf(alarms).getNextStartedActivity()).setup().get();
+	}
+
 	@Test
 	public void editScreenCancelsThenStoresAndSchedulesTheChange() {
 		Alarms alarms = openAlarms();
 		addDaily(alarms, "Work", 0);
-		rowMenu(alarms, 0, 0);
-		AlarmRset form = Robolectric.buildActivity(AlarmRset.class, shadowOf(alarms).getNextStartedActivity()).setup().get();
+		AlarmRset form = edit(alarms, 0);
 		assertNull(scheduled(100));
 		assertEquals("Work", text(form, R.id.Editalarmname));
 		assertEquals("Mon-Fri", text(form, R.id.AlarmDate));
@@ -288,20 +316,51 @@ public class AlarmsTest {
 		assertEquals(0, days.getListView().getCheckedItemPosition());
 		days.dismiss();
 
-		fillForm(form, "Gym", 2, null);
+		Calendar past = minuteAgo();
+		fillForm(form, "Gym", past.get(Calendar.HOUR_OF_DAY), past.get(Calendar.MINUTE), 2, null, TONE);
 		form.findViewById(R.id.BtnalarmSave).performClick();
 		assertEquals("Gym", BusGeneral.LoadAlarms(form).get(0).AlarmName);
-		assertEquals("Mon-Sun 07:30 AM", BusGeneral.LoadAlarms(form).get(0).AlarmDateTime);
-		assertEquals(expected("Mon-Sun", false), scheduled(100).triggerAtTime);
+		assertEquals("Mon-Sun " + DateFormat.format("hh:mm aa", past), BusGeneral.LoadAlarms(form).get(0).AlarmDateTime);
+		past.add(Calendar.DAY_OF_MONTH, 1);
+		assertEquals(past.getTimeInMillis(), scheduled(100).triggerAtTime);
 		assertEquals("Mon-Sun", extras(scheduled(100)).getString("Alarm_Days"));
 		assertEquals(Alarms.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+
+		// Saved untouched, a reminder keeps its date, time and tone.
+		Calendar date = Calendar.getInstance();
+		date.add(Calendar.DAY_OF_MONTH, 3);
+		date.add(Calendar.HOUR_OF_DAY, 1);
+		date.set(Calendar.SECOND, 0);
+		date.set(Calendar.MILLISECOND, 0);
+		Alarmslist reminder = new Alarmslist();
+		reminder.Alarmid = 101;
+		reminder.AlarmType = 1;
+		reminder.AlarmDateTime = DateFormat.format("MM/dd/yyyy hh:mm aa", date).toString();
+		reminder.AlarmBell = TONE;
+		BusGeneral.InsertAlarm(form, reminder);
+		edit(alarms, 1).findViewById(R.id.BtnalarmSave).performClick();
+		assertEquals(reminder.AlarmDateTime, BusGeneral.LoadAlarms(form, 101).get(0).AlarmDateTime);
+		assertEquals(TONE, BusGeneral.LoadAlarms(form, 101).get(0).AlarmBell);
+		assertEquals(date.getTimeInMillis(), scheduled(101).triggerAtTime);
+		assertEquals(TONE, extras(scheduled(101)).getString("Alarm_Tone"));
+
+		// A daily alarm made a reminder takes the picked date.
+		form = edit(alarms, 0);
+		((Spinner) form.findViewById(R.id.Alarmtype)).setSelection(1);
+		idle();
+		fillForm(form, "Dentist", 0, date);
+		form.findViewById(R.id.BtnalarmSave).performClick();
+		date.set(Calendar.HOUR_OF_DAY, 7);
+		date.set(Calendar.MINUTE, 30);
+		assertEquals(date.getTimeInMillis(), scheduled(100).triggerAtTime);
+		assertEquals(1, extras(scheduled(100)).getInt("Alarm_Type"));
 	}
 
-	static AlarmAlert ring(Intent alert) {
+	static ActivityController<AlarmAlert> ring(Intent alert) {
 		Context app = RuntimeEnvironment.getApplication();
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(TONE)),
 				new ShadowMediaPlayer.MediaInfo(60000, 0));
-		return Robolectric.buildActivity(AlarmAlert.class, alert).setup().get();
+		return Robolectric.buildActivity(AlarmAlert.class, alert).setup();
 	}
 
 	static void close() {
@@ -322,7 +381,8 @@ public class AlarmsTest {
 		assertEquals("07:30 AM", alert.getStringExtra("Alarm_Time"));
 		assertEquals("Mon-Sun", alert.getStringExtra("Alarm_Days"));
 
-		AlarmAlert ringing = ring(alert);
+		ActivityController<AlarmAlert> screen = ring(alert);
+		AlarmAlert ringing = screen.get();
 		MediaPlayer tone = ringing.mMediaPlayer;
 		assertTrue(tone.isPlaying());
 		assertTrue(tone.isLooping());
@@ -331,6 +391,8 @@ public class AlarmsTest {
 		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(tone).getState());
 		assertTrue(ringing.isFinishing());
 		assertEquals(expected("Mon-Sun", true), scheduled(100).triggerAtTime);
+		screen.destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(tone).getState());
 
 		new AReceiver().onReceive(ringing, new Intent());
 		assertEquals("You were supposed to do something now but I can't retrieve what it was.",
@@ -342,7 +404,9 @@ public class AlarmsTest {
 		HomeTest.launch();
 		String[] sets = { "Mon-Fri", "Mon-Sat", "Mon-Sun" };
 		for (int i = 0; i < sets.length; i++) {
-			ring(new Intent().putExtra("Alarm_Id", 200 + i).putExtra("Alarm_Type", 0).putExtra("Alarm_Tone", TONE)
+			// The last tone can't be played: the alert shows all the same.
+			ring(new Intent().putExtra("Alarm_Id", 200 + i).putExtra("Alarm_Type", 0)
+					.putExtra("Alarm_Tone", i < 2 ? TONE : "content://media/internal/audio/media/8")
 					.putExtra("Alarm_Time", "07:30 AM").putExtra("Alarm_Days", sets[i]));
 			close();
 			assertEquals(sets[i], expected(sets[i], true), scheduled(200 + i).triggerAtTime);
