@@ -21,7 +21,6 @@ public class BusAlarm {
 		List<Alarmslist> allAlarms = new ArrayList<Alarmslist>();
 
 		try {
-			allAlarms.clear();
 			// The getInt/getString indexes below depend on this column order. Names are matched
 			// literally against the table, including "alaram_name".
 			String[] Columns = new String[] { "alarm_id", "alaram_name", "alarm_type",
@@ -61,7 +60,6 @@ public class BusAlarm {
 		List<Alarmslist> allAlarms = new ArrayList<Alarmslist>();
 
 		try {
-			allAlarms.clear();
 			String[] Columns = new String[] { "alarm_id", "alaram_name", "alarm_type",
 					"alarm_date_time", "alarm_bell", "Alarm_status" };
 
@@ -97,7 +95,6 @@ public class BusAlarm {
 
 		try {
 			ContentValues ctVal = new ContentValues();
-			ctVal.clear();
 			ctVal.put("alarm_id", objAlarm.Alarmid);
 			ctVal.put("alaram_name", objAlarm.AlarmName);
 			ctVal.put("alarm_type", objAlarm.AlarmType);
@@ -117,16 +114,15 @@ public class BusAlarm {
 	 * Rewrites every column except alarm_id for the row matching Alarmid. If no row has that id,
 	 * nothing changes.
 	 */
-	public static void UpdateAlarm(Alarmslist objbook, SQLiteDatabase mDB) {
+	public static void UpdateAlarm(Alarmslist objAlarm, SQLiteDatabase mDB) {
 		try {
 			ContentValues ctVal = new ContentValues();
-			ctVal.clear();
-			ctVal.put("alaram_name", objbook.AlarmName);
-			ctVal.put("alarm_type", objbook.AlarmType);
-			ctVal.put("alarm_date_time", objbook.AlarmDateTime);
-			ctVal.put("alarm_bell", objbook.AlarmBell);
-			ctVal.put("Alarm_status", objbook.AlarmStatus);
-			mDB.update(ALARM_TABLE_NAME, ctVal, "alarm_id="+ String.valueOf(objbook.Alarmid), null);
+			ctVal.put("alaram_name", objAlarm.AlarmName);
+			ctVal.put("alarm_type", objAlarm.AlarmType);
+			ctVal.put("alarm_date_time", objAlarm.AlarmDateTime);
+			ctVal.put("alarm_bell", objAlarm.AlarmBell);
+			ctVal.put("Alarm_status", objAlarm.AlarmStatus);
+			mDB.update(ALARM_TABLE_NAME, ctVal, "alarm_id=" + objAlarm.Alarmid, null);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -136,16 +132,15 @@ public class BusAlarm {
 	 * The dummy argument only selects this overload. It writes the same fields but always sets the
 	 * status to false.
 	 */
-	public static void UpdateAlarm(Alarmslist objbook, SQLiteDatabase mDB, int dummy) {
+	public static void UpdateAlarm(Alarmslist objAlarm, SQLiteDatabase mDB, int dummy) {
 		try {
 			ContentValues ctVal = new ContentValues();
-			ctVal.clear();
-			ctVal.put("alaram_name", objbook.AlarmName);
-			ctVal.put("alarm_type", objbook.AlarmType);
-			ctVal.put("alarm_date_time", objbook.AlarmDateTime);
-			ctVal.put("alarm_bell", objbook.AlarmBell);
+			ctVal.put("alaram_name", objAlarm.AlarmName);
+			ctVal.put("alarm_type", objAlarm.AlarmType);
+			ctVal.put("alarm_date_time", objAlarm.AlarmDateTime);
+			ctVal.put("alarm_bell", objAlarm.AlarmBell);
 			ctVal.put("Alarm_status", false);
-			mDB.update(ALARM_TABLE_NAME, ctVal, "alarm_id="+ String.valueOf(objbook.Alarmid), null);
+			mDB.update(ALARM_TABLE_NAME, ctVal, "alarm_id=" + objAlarm.Alarmid, null);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -154,9 +149,9 @@ public class BusAlarm {
 	/**
 	 * Deletes by Alarmid; any failure is ignored.
 	 */
-	public static void DeletBookMark(Alarmslist objAlarm, SQLiteDatabase mDB) {
+	public static void DeleteAlarm(Alarmslist objAlarm, SQLiteDatabase mDB) {
 		try {
-			mDB.delete(ALARM_TABLE_NAME, "alarm_id=" + String.valueOf(objAlarm.Alarmid),
+			mDB.delete(ALARM_TABLE_NAME, "alarm_id=" + objAlarm.Alarmid,
 					null);
 		} catch (Exception e) {
 

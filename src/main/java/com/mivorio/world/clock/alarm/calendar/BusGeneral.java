@@ -5,7 +5,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -33,20 +32,16 @@ public class BusGeneral {
 	}
 
 	public static List<Alarmslist> LoadAlarms(Context ctx) {
-		List<Alarmslist> allAlarms = new ArrayList<Alarmslist>();
 		// The context must be set first, because CheckConnectionState builds DBACESS from it.
 		context = ctx;
 		CheckConnectionState();
-		allAlarms = BusAlarm.LoadAlarms(mDB);
-		return allAlarms;
+		return BusAlarm.LoadAlarms(mDB);
 	}
 
 	public static List<Alarmslist> LoadAlarms(Context ctx, int alarmId) {
-		List<Alarmslist> allAlarms = new ArrayList<Alarmslist>();
 		context = ctx;
 		CheckConnectionState();
-		allAlarms = BusAlarm.LoadAlarms(mDB, alarmId);
-		return allAlarms;
+		return BusAlarm.LoadAlarms(mDB, alarmId);
 	}
 
 	public static void InsertAlarm(Context ctx, Alarmslist objAlarm) {
@@ -56,22 +51,22 @@ public class BusGeneral {
 		BusAlarm.InsertAlarm(objAlarm, mDB);
 	}
 
-	public static void UpdateAlarm(Context ctx, Alarmslist objbook) {
+	public static void UpdateAlarm(Context ctx, Alarmslist objAlarm) {
 		context = ctx;
 		CheckConnectionState();
 
-		BusAlarm.UpdateAlarm(objbook, mDB);
+		BusAlarm.UpdateAlarm(objAlarm, mDB);
 	}
-	public static void UpdateAlarm(Context ctx, Alarmslist objbook, int dummy) {
+	public static void UpdateAlarm(Context ctx, Alarmslist objAlarm, int dummy) {
 		context = ctx;
 		CheckConnectionState();
 
-		BusAlarm.UpdateAlarm(objbook, mDB,dummy);
+		BusAlarm.UpdateAlarm(objAlarm, mDB,dummy);
 	}
-	public static void DeletAlarm(Context ctx, Alarmslist objbook) {
+	public static void DeleteAlarm(Context ctx, Alarmslist objAlarm) {
 		context = ctx;
 		CheckConnectionState();
-		BusAlarm.DeletBookMark(objbook, mDB);
+		BusAlarm.DeleteAlarm(objAlarm, mDB);
 	}
 	
 	/**
@@ -111,7 +106,6 @@ public class BusGeneral {
 		
 		try {
 			ContentValues ctVal = new ContentValues();
-			ctVal.clear();
 			ctVal.put("version", versionName);		
 			// An empty where clause updates every row of versioninfo.
 			mDB.update("versioninfo", ctVal, "", null);

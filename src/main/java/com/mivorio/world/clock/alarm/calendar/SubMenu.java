@@ -147,7 +147,7 @@ public class SubMenu extends PopupWindow implements View.OnClickListener {
 					case 1:
 						((AlarmManager) con.getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(con,
 								alarm.get(alarmid).Alarmid, new Intent(con, AReceiver.class), 0));
-						BusGeneral.DeletAlarm(con, alarm.get(alarmid));
+						BusGeneral.DeleteAlarm(con, alarm.get(alarmid));
 						Message msg = new Message();
 						// The handler's owner recognises the refresh request by this string in
 						// obj. what is left at 0.
