@@ -29,19 +29,18 @@ public class SubMenu extends PopupWindow implements View.OnClickListener {
 	GridView gridView;
 	Context con;
 	WindowManager wm;
-	int alarmid;
+	int alarmIndex;
 	List<Alarmslist> alarm;
 	Handler mHandler;
 
 	public SubMenu(Context context, List<MenuItemsList> menuItems,
-			List<Alarmslist> alarms, WindowManager wmanager, int alarmId,
+			List<Alarmslist> alarms, WindowManager wmanager, int alarmIndex,
 			Handler handler) {
 		
 		super(context);
 		con = context;
-		// alarmId is an index into alarms, read with alarm.get. The alarm's own id is its Alarmid
-		// field.
-		alarmid = alarmId;
+		// An index into alarms, read with alarm.get. The alarm's own id is its Alarmid field.
+		this.alarmIndex = alarmIndex;
 		alarm = alarms;
 		View v = LayoutInflater.from(context).inflate(R.layout.submenudlg, null);
 		wm = wmanager;
@@ -49,8 +48,6 @@ public class SubMenu extends PopupWindow implements View.OnClickListener {
 		// Set window Width & Heigth
 		DisplayMetrics dm = new DisplayMetrics();
 		wm.getDefaultDisplay().getMetrics(dm);
-		float f = dm.widthPixels * dm.density;
-		int screenHieght = dm.heightPixels;
 
 		gridAdapter = new GridCellAdapter(con, R.layout.menu_items_layout,
 				menuItems);
@@ -117,8 +114,6 @@ public class SubMenu extends PopupWindow implements View.OnClickListener {
 				vw = vi.inflate(R.layout.menu_items_layout, parent, false);
 			}
 
-			final int pos = position;
-
 			ImageView item_imgv = (ImageView) vw.findViewById(R.id.itemImage);
 			item_imgv.setImageResource(menuItems.get(position).mDrawable);
 
@@ -136,18 +131,18 @@ public class SubMenu extends PopupWindow implements View.OnClickListener {
 				public void onClick(View v) {
 					// Positions map to actions in menuItems order: 0 edits, 1 deletes, 2 disables.
 					// Reordering the menu list changes which action a row runs.
-					switch (pos) {
+					switch (position) {
 					case 0:
 						Intent newIntent = new Intent(con, AlarmRset.class);
-						newIntent.putExtra("Alarm_Id", alarm.get(alarmid).Alarmid);
+						newIntent.putExtra("Alarm_Id", alarm.get(alarmIndex).Alarmid);
 						newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						con.startActivity(newIntent);
 						dismiss();
 						break;
 					case 1:
 						((AlarmManager) con.getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(con,
-								alarm.get(alarmid).Alarmid, new Intent(con, AReceiver.class), 0));
-						BusGeneral.DeleteAlarm(con, alarm.get(alarmid));
+								alarm.get(alarmIndex).Alarmid, new Intent(con, AReceiver.class), 0));
+						BusGeneral.DeleteAlarm(con, alarm.get(alarmIndex));
 						Message msg = new Message();
 						// The handler's owner recognises the refresh request by this string in
 						// obj. what is left at 0.
@@ -161,13 +156,13 @@ public class SubMenu extends PopupWindow implements View.OnClickListener {
 						// scheduled one: same receiver class and same request code (Alarmid).
 						PendingIntent sender1 = PendingIntent
 								.getBroadcast(con,
-										alarm.get(alarmid).Alarmid, intent1, 0);
+										alarm.get(alarmIndex).Alarmid, intent1, 0);
 						AlarmManager am1 = (AlarmManager) con
 								.getSystemService(Context.ALARM_SERVICE);
 						am1.cancel(sender1);
-						BusGeneral.UpdateAlarm(con, alarm.get(alarmid), 1);
+						BusGeneral.UpdateAlarm(con, alarm.get(alarmIndex), 1);
 						Toast.makeText(con,
-								("Disable" + alarm.get(alarmid).Alarmid),
+								("Disable" + alarm.get(alarmIndex).Alarmid),
 								Toast.LENGTH_SHORT).show();
 						dismiss();
 						break;
