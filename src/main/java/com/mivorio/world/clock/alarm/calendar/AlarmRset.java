@@ -139,7 +139,7 @@ public class AlarmRset extends Activity implements Handler.Callback {
 			AlarmName = (EditText) findViewById(R.id.Editalarmname);
 			AlarmName.setText(mAlarms.get(0).AlarmName);
 			AlarmType = (Spinner) findViewById(R.id.Alarmtype);
-			AlarmType.setAdapter(new ArrayAdapter(this, R.layout.spnitem,
+			AlarmType.setAdapter(new ArrayAdapter<String>(this, R.layout.spnitem,
 					AlarmTypes));
 
 			AlarmType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -147,8 +147,6 @@ public class AlarmRset extends Activity implements Handler.Callback {
 				@Override
 				public void onItemSelected(AdapterView<?> arg0, View arg1,
 						int arg2, long arg3) {
-					int arr = AlarmType.getSelectedItemPosition();
-					String str = AlarmTypes[arr];
 					updateDisplay();
 				}
 
@@ -400,13 +398,13 @@ public class AlarmRset extends Activity implements Handler.Callback {
 			Alarm.AlarmName = AlarmName.getText().toString();
 			Alarm.AlarmType = AlarmType.getSelectedItemPosition();
 
-			// Reminders become "MM/dd/yyyy hh:mm aa" and daily alarms "Mon-Fri hh:mm aa". Alarm()
-			// and AlarmAlert parse these by fixed offsets.
+			// Reminders become "MM/dd/yyyy hh:mm aa" and daily alarms "Mon-Fri hh:mm aa".
+			// scheduleAlarm() and AlarmAlert parse these by fixed offsets.
 			Alarm.AlarmDateTime = AlarmDate.getText().toString() + " "
 					+ AlarmTime.getText().toString();
 			// The database is updated before scheduling. An exception that reaches here is shown.
 			BusGeneral.UpdateAlarm(this, Alarm);
-			Alarm(Alarm);
+			scheduleAlarm(Alarm);
 			return true;
 		} catch (Exception e) {
 			Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
@@ -418,14 +416,12 @@ public class AlarmRset extends Activity implements Handler.Callback {
 	 * schedules the next occurrence of the alarm with the alarmmanager
 	 *
 	 */
-	void Alarm(Alarmslist alarmItem) {
+	void scheduleAlarm(Alarmslist alarmItem) {
 		Calendar alarmtime;
 		try {
 			SimpleDateFormat dateFormat = new SimpleDateFormat(
 					"MM/dd/yyyy hh:mm aa");
-			DateFormat updatedate = new DateFormat();
 			String d = DateFormat.format("MM/dd/yyyy", new Date()).toString();
-			Calendar c = Calendar.getInstance();
 			if (alarmItem.AlarmType == 1) {
 				Date date = dateFormat.parse(alarmItem.AlarmDateTime);
 				alarmtime = Calendar.getInstance();
@@ -459,7 +455,7 @@ public class AlarmRset extends Activity implements Handler.Callback {
 			// at once.
 			Calendar cal = Calendar.getInstance();
 			long diff = alarmtime.getTimeInMillis() - cal.getTimeInMillis();
-			Toast.makeText(this, (alarmtime.getTimeInMillis() - cal.getTimeInMillis()) + "", Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, diff + "", Toast.LENGTH_SHORT).show();
 			Intent intent = new Intent(this, AReceiver.class);
 			intent.putExtra("Alarm_Id", alarmItem.Alarmid);
 			intent.putExtra("Alarm_Type", alarmItem.AlarmType);
@@ -618,12 +614,12 @@ public class AlarmRset extends Activity implements Handler.Callback {
 				Alarmtimeleft.setText("Time Left: ( "
 						+ timeDiff(this.getItem(position).AlarmDateTime) + " )");
 				Alarmday = (TextView) RowItem.findViewById(R.id.txtalarmday);
-				dtm = this.getItem(position).AlarmDateTime.toString();
+				dtm = this.getItem(position).AlarmDateTime;
 			    Alarmday.setText("Date: " + dtm.substring(0, 10));
 				
 				Alarmtime = (TextView) RowItem
 						.findViewById(R.id.TxtAlarmtime);
-				tm = this.getItem(position).AlarmDateTime.toString();
+				tm = this.getItem(position).AlarmDateTime;
 				// substring(10) keeps the leading space, e.g. " 07:30 AM".
 				Alarmtime.setText("Time: " + tm.substring(10, tm.length()));
 			} catch (Exception e) {
@@ -667,14 +663,9 @@ public class AlarmRset extends Activity implements Handler.Callback {
 				long minutes = seconds / 60;
 				long hours = minutes / 60;
 
-				seconds = seconds % 60;
 				minutes = minutes % 60;
 
-				String secondsD = String.valueOf(seconds);
-				String minutesD = String.valueOf(minutes);
-				String hoursD = String.valueOf(hours);
-
-				output = hoursD + "h " + minutesD + "m";
+				output = hours + "h " + minutes + "m";
 			}
 			return output;
 		}

@@ -172,8 +172,8 @@ public class Alarms extends Activity implements android.os.Handler.Callback
 			MenuItemsList second = new MenuItemsList(R.drawable.arrow, "Delete", false);
 			lst.add(second);
 			
-			MenuItemsList ThiId = new MenuItemsList(R.drawable.arrow, "Disable", false);
-			lst.add(ThiId);
+			MenuItemsList third = new MenuItemsList(R.drawable.arrow, "Disable", false);
+			lst.add(third);
 			sm = new SubMenu(this, lst, alarms, wmanager, position, mHandler);
 			// The popup opens 100 px below the tapped row's bottom edge.
 			sm.showAtLocation(view, Gravity.NO_GRAVITY, view.getLeft(), view.getBottom() + 100);
@@ -202,9 +202,6 @@ public class Alarms extends Activity implements android.os.Handler.Callback
 
 				public void onItemSelected(AdapterView<?> parent, View v, int position, long id)
 				{
-					int slctitem = AlarmType.getSelectedItemPosition();
-					String slstr = AlarmTypes[slctitem];
-
 					updateDisplay();
 
 				}
@@ -416,19 +413,14 @@ public class Alarms extends Activity implements android.os.Handler.Callback
 			// they stay unique after a delete.
 			Alarm.Alarmid = mAlarms.isEmpty() ? 100 : mAlarms.get(mAlarms.size() - 1).Alarmid + 1;
 			Alarm.AlarmName = AlarmName.getText().toString();
-			Alarm.AlarmType = (int) AlarmType.getSelectedItemPosition();
+			Alarm.AlarmType = AlarmType.getSelectedItemPosition();
 			// For reminders AlarmDate holds a "MM/dd/yyyy" date; for daily alarms it holds the day
 			// label. The stored text is then "Mon-Fri 07:30 AM" or a date followed by the time.
-			if (AlarmType.getSelectedItemPosition() == 1)
-				Alarm.AlarmDateTime = (AlarmDate.getText().toString() + " " + AlarmTime.getText().toString());
-			else
-			{
-				Alarm.AlarmDateTime = (AlarmDate.getText().toString() + " " + AlarmTime.getText().toString());
-			}
+			Alarm.AlarmDateTime = AlarmDate.getText().toString() + " " + AlarmTime.getText().toString();
 			// The alarm is stored before it is scheduled, so a scheduling failure caught inside
-			// Alarm() still leaves it in the list.
+			// scheduleAlarm() still leaves it in the list.
 			BusGeneral.InsertAlarm(Alarms.this, Alarm);
-			Alarm(Alarm);
+			scheduleAlarm(Alarm);
 		}
 		catch (Exception ex)
 		{
@@ -436,7 +428,7 @@ public class Alarms extends Activity implements android.os.Handler.Callback
 		}
 	}
 
-	void Alarm(Alarmslist alarm)
+	void scheduleAlarm(Alarmslist alarm)
 	{
 		try
 		{
@@ -446,11 +438,9 @@ public class Alarms extends Activity implements android.os.Handler.Callback
 			// updateDisplay, a space, then "hh:mm aa" from updatetimeDisplay. Otherwise parse
 			// throws and nothing is scheduled.
 			SimpleDateFormat dtfmt = new SimpleDateFormat("MM/dd/yyyy hh:mm aa");
-			DateFormat df = new DateFormat();
 			// Daily alarms borrow today's date in the same "MM/dd/yyyy" form so the joined string
 			// fits dtfmt.
-			String CurrentDate = df.format("MM/dd/yyyy", new Date()).toString();
-			Calendar stopTime = Calendar.getInstance();
+			String CurrentDate = DateFormat.format("MM/dd/yyyy", new Date()).toString();
 			if (alarm.AlarmType == 1)
 			{
 				date = dtfmt.parse(alarm.AlarmDateTime);
@@ -560,23 +550,19 @@ public class Alarms extends Activity implements android.os.Handler.Callback
 
 				if(getItem(position).AlarmType==1)
 				{
-					String dtm = getItem(position).AlarmDateTime.toString();
+					String dtm = getItem(position).AlarmDateTime;
 					// The first 10 characters are the "MM/dd/yyyy" part. The time part from index
 					// 10 keeps its leading space.
 					Alarmday.setText("Date: "+dtm.substring(0, 10));
-					
-					String tm = getItem(position).AlarmDateTime.toString();
-					Alarmtime.setText("Time: "+tm.substring(10, tm.length()));
+					Alarmtime.setText("Time: "+dtm.substring(10));
 				}
 				else
 				{
-					String dtm = getItem(position).AlarmDateTime.toString();
+					String dtm = getItem(position).AlarmDateTime;
 					// Daily entries use the 7-character day label, and the time starts after the
 					// space at index 8.
 					Alarmday.setText("Date: "+dtm.substring(0, 7));
-					
-					String tm = getItem(position).AlarmDateTime.toString();
-					Alarmtime.setText("Time: "+tm.substring(8, tm.length()));
+					Alarmtime.setText("Time: "+dtm.substring(8));
 					
 				}
 			}
@@ -621,15 +607,8 @@ public class Alarms extends Activity implements android.os.Handler.Callback
 			long seconds = timeInMilliSeconds / 1000;
 			long minutes = seconds / 60;
 			long hours = minutes / 60;
-			String time = "";
-			seconds = seconds % 60;
 			minutes = minutes % 60;
-			String secondsD = String.valueOf(seconds);
-			String minutesD = String.valueOf(minutes);
-			String hoursD = String.valueOf(hours);
-			time = hoursD+"h "+minutesD+"m";			
-			
-        return time;
+			return hours+"h "+minutes+"m";
     }
 
 
