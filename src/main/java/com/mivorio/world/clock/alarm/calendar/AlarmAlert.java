@@ -56,7 +56,6 @@ public class AlarmAlert extends Activity {
 								if (extras.getInt("Alarm_Type") == 0) {
 									SimpleDateFormat dateFormat = new SimpleDateFormat(
 											"MM/dd/yyyy hh:mm aa");
-									new DateFormat();
 									String d = DateFormat.format("MM/dd/yyyy",
 											new Date()).toString();
 									d += " "

@@ -35,7 +35,7 @@ public class CountDown extends Activity implements Handler.Callback {
 	ProgressBar timerprogress;
 	boolean start;
 	Thread timer;
-	Button BtnSetTimer, BtnStartTimer, BtnStopTimer;
+	Button BtnSetTimer, BtnStartTimer, BtnResetTimer;
 	// The Set Time item of the default TIMEOUT, "1 Min"; then the last pick.
 	int choice = 1;
 	CountDownTimer Cdtimer;
@@ -53,8 +53,8 @@ public class CountDown extends Activity implements Handler.Callback {
 		StartAppAd.showSlider(this);
 		interstitial = new InterstitialAd(this);
 		interstitial.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-		AdRequest adRequest_2 = new AdRequest.Builder().build();
-		interstitial.loadAd(adRequest_2);
+		AdRequest interstitialRequest = new AdRequest.Builder().build();
+		interstitial.loadAd(interstitialRequest);
 		mHandler = new Handler(this);
 		mTextTimer = (TextView) findViewById(R.id.txttimer);
 		mTextTimer.setText(formatTime(TIMEOUT));
@@ -145,10 +145,10 @@ public class CountDown extends Activity implements Handler.Callback {
 
 			@Override
 			public void onClick(View v) {
-				// Start acts as a toggle. While running it cancels; while idle it starts, and Stop
+				// Start acts as a toggle. While running it cancels; while idle it starts, and Reset
 				// is enabled only during a run.
 				if (start) {
-					BtnStopTimer.setEnabled(false);
+					BtnResetTimer.setEnabled(false);
 					BtnSetTimer.setEnabled(true);
 					start = false;
 					Cdtimer.cancel();
@@ -160,14 +160,14 @@ public class CountDown extends Activity implements Handler.Callback {
 					Cdtimer.start();
 					BtnStartTimer.setText("Stop");
 					start = true;
-					BtnStopTimer.setEnabled(true);
+					BtnResetTimer.setEnabled(true);
 					BtnSetTimer.setEnabled(false);
 							
 				}
 			}
 		});
-		BtnStopTimer = (Button) findViewById(R.id.Btnreset);
-		BtnStopTimer.setOnClickListener(new View.OnClickListener() {
+		BtnResetTimer = (Button) findViewById(R.id.Btnreset);
+		BtnResetTimer.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -209,16 +209,16 @@ public class CountDown extends Activity implements Handler.Callback {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				mTextTimer.setText(formatTime(millisUntilFinished));
-				// Integer division happens before the float cast, so progress moves in whole
-				// percents. With 45000 of 60000 ms left, progress is 75 and the bar shows 25.
-				float progress = (float) (100L * millisUntilFinished / TIMEOUT);
+				// Integer division, so progress moves in whole percents. With 45000 of 60000 ms
+				// left, progress is 75 and the bar shows 25.
+				int progress = (int) (100L * millisUntilFinished / TIMEOUT);
 				 
-				timerprogress.setProgress(100- (int) progress);
+				timerprogress.setProgress(100- progress);
 			}
 
 			@Override
 			public void onFinish() {
-				BtnStopTimer.setEnabled(false);
+				BtnResetTimer.setEnabled(false);
 				BtnSetTimer.setEnabled(true);
 				start = false;
 				BtnStartTimer.setText("Start");
