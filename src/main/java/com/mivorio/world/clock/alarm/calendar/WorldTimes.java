@@ -23,7 +23,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -53,7 +52,7 @@ public class WorldTimes extends Activity {
 	    // Begin loading your interstitial.
 	    interstitial.loadAd(adRequest);
 
-		loadTutorial();
+		loadWorldTimes();
 	}
 
 	private static final String KEY_ID = "id";
@@ -90,10 +89,7 @@ public class WorldTimes extends Activity {
 		}
 	}
 
-	private void loadTutorial() {
-		myData = new ArrayList<worldtimelist>();
-		myData.clear();
-
+	private void loadWorldTimes() {
 		myData = getZones();
 		mListView = (ListView) findViewById(R.id.listworldtimes);
 		WorldTimeListAdapter adapter = new WorldTimeListAdapter(this, 0, 0,
@@ -116,7 +112,6 @@ public class WorldTimes extends Activity {
 
 		List<worldtimelist> myData = new ArrayList<worldtimelist>();
 
-		myData.clear();
 		long date = Calendar.getInstance().getTimeInMillis();
 
 		try {
@@ -168,7 +163,6 @@ public class WorldTimes extends Activity {
 		worldtimelist item = null;
 		try {
 
-			new Date();
 			item = new worldtimelist();
 			TimeZone tz = TimeZone.getTimeZone(id);
 			// Offset at the given instant, including daylight saving then in effect.
@@ -187,30 +181,19 @@ public class WorldTimes extends Activity {
 
 			int absOffset = Math.abs(offset);
 
-			StringBuilder tHours = new StringBuilder();
-			StringBuilder tMin = new StringBuilder();
 			// Hours and minutes come from the absolute offset and get the sign back later. For
 			// -19,800,000 ms: 19,800,000 / 3,600,000 = 5 h and 330 % 60 = 30 min, giving -5 h and
 			// -30 min.
 			int opr = (offset < 0) ? -1 : 1;
-			tHours.append((absOffset / HOURS_1));
 			int min = (absOffset / 60000);
 			min = min % 60;
-
-			if (min < 10) {
-				tMin.append('0');
-			}
-			tMin.append(min);
 
 			int GMTHours = Integer.parseInt(timestr[0]);
 			int GMTMin = Integer.parseInt(timestr[1]);
 			int GMTSec = Integer.parseInt(timestr[2]);
 
-			int TzHours = Integer.parseInt(tHours.toString());
-			int TZMin = Integer.parseInt(tMin.toString());
-
-			TzHours = TzHours * opr;
-			TZMin = TZMin * opr;
+			int TzHours = absOffset / HOURS_1 * opr;
+			int TZMin = min * opr;
 
 			// The time fields are set to the GMT clock, on GMT's date, then the zone offset is
 			// added. add carries over into the date.
