@@ -170,36 +170,37 @@ public class DigitalClock extends LinearLayout {
 	// time format : 12:32:05 PM
 	private void setText(CharSequence format) {
 		try {
-			String[] temp1, temp2;
-			// Takes the "hh:mm:ss aa" shape. "12:32:05 PM" gives temp1 ["12","32","05 PM"] and
-			// temp2 ["05","PM"]. With the 24-hour pattern temp2 has no [1], and image 8 is hidden.
-			temp1 = format.toString().split(":");
-			temp2 = temp1[2].toString().split(" ");
+			String[] timeParts, secondsAndMarker;
+			// Takes the "hh:mm:ss aa" shape. "12:32:05 PM" gives timeParts ["12","32","05 PM"] and
+			// secondsAndMarker ["05","PM"]. With the 24-hour pattern secondsAndMarker has no [1],
+			// and image 8 is hidden.
+			timeParts = format.toString().split(":");
+			secondsAndMarker = timeParts[2].split(" ");
 
-			// temp1[0] represents hours
-			// temp1[1] represents minutes
-			// temp2[0] represents seconds
+			// timeParts[0] represents hours
+			// timeParts[1] represents minutes
+			// secondsAndMarker[0] represents seconds
 
 			// set hours
-			mImages[0].setImageResource(GetDigitResourceID(CharToInt(temp1[0]
+			mImages[0].setImageResource(GetDigitResourceID(CharToInt(timeParts[0]
 					.charAt(0))));
-			mImages[1].setImageResource(GetDigitResourceID(CharToInt(temp1[0]
+			mImages[1].setImageResource(GetDigitResourceID(CharToInt(timeParts[0]
 					.charAt(1))));
 			// set minutes
-			mImages[3].setImageResource(GetDigitResourceID(CharToInt(temp1[1]
+			mImages[3].setImageResource(GetDigitResourceID(CharToInt(timeParts[1]
 					.charAt(0))));
-			mImages[4].setImageResource(GetDigitResourceID(CharToInt(temp1[1]
+			mImages[4].setImageResource(GetDigitResourceID(CharToInt(timeParts[1]
 					.charAt(1))));
 			// set seconds
-			mImages[6].setImageResource(GetDigitResourceID(CharToInt(temp2[0]
+			mImages[6].setImageResource(GetDigitResourceID(CharToInt(secondsAndMarker[0]
 					.charAt(0))));
-			mImages[7].setImageResource(GetDigitResourceID(CharToInt(temp2[0]
+			mImages[7].setImageResource(GetDigitResourceID(CharToInt(secondsAndMarker[0]
 					.charAt(1))));
 			// set am/pm
-			mImages[8].setVisibility(temp2.length > 1 ? VISIBLE : GONE);
-			if (temp2.length == 1)
+			mImages[8].setVisibility(secondsAndMarker.length > 1 ? VISIBLE : GONE);
+			if (secondsAndMarker.length == 1)
 				return;
-			if (temp2[1].toLowerCase().equalsIgnoreCase("am"))
+			if (secondsAndMarker[1].equalsIgnoreCase("am"))
 				mImages[8].setImageResource(R.drawable.black_am);
 			else
 				mImages[8].setImageResource(R.drawable.black_pm);
@@ -209,8 +210,6 @@ public class DigitalClock extends LinearLayout {
 	}
 
 	private void initClock(Context context) {
-		context.getResources();
-
 		if (mCalendar == null) {
 			mCalendar = Calendar.getInstance();
 		}
