@@ -90,7 +90,6 @@ public class StopWatchDisplay extends Activity {
 		lapPanel=(LinearLayout)findViewById(R.id.LinearLayoutlappanel);
 		TextlapNo=(TextView)findViewById(R.id.TextlapNo);
 
-		mSplitButton=(Button)findViewById(R.id.Btnlap);
 		mSplitButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -209,12 +209,11 @@ public class clockView extends Activity {
 	   }
 	/**
 	 * Copies the bundled clockdb resource into the app's databases folder when it is missing or
-	 * its stored version differs from dbName.
+	 * its stored version differs from versionName.
 	 */
 	public void CreateDbFile()
 	{
 		InputStream fis = this.getResources().openRawResource(R.raw.clockdb);
-		String newFileName = getDatabasePath("clockdb.db").getPath();
 
 		BufferedOutputStream dest;
 		int BUFFER = 2048;
@@ -223,32 +222,31 @@ public class clockView extends Activity {
 
 		int count;
 
-		File flName = getDatabasePath("clockdb.db");
+		File dbFile = getDatabasePath("clockdb.db");
 
-		String dbName="1.0.0";	
-		String sDirectory = flName.getParentFile().toString();
+		String versionName="1.0.0";	
 
-		File myNewFolder = new File(sDirectory);
+		File parentDir = dbFile.getParentFile();
 		// On first launch the databases folder may not exist yet, and the output file cannot be
 		// created without it.
-		if (!myNewFolder.exists()) 
+		if (!parentDir.exists()) 
 		{ 
-			myNewFolder.mkdir();
+			parentDir.mkdir();
 		} 
 
 
-		// A stored version different from dbName deletes the file so the block below copies it
-		// again; if the version lookup throws, the existing file is kept.
-		if(flName.exists())
+		// A stored version different from versionName deletes the file so the block below copies
+		// it again; if the version lookup throws, the existing file is kept.
+		if(dbFile.exists())
 		{
 			//check version and decide
 			try 
 			{
 				String DB_Version = BusGeneral.getVersionInfo(this);
-				if(!DB_Version.equalsIgnoreCase(dbName)) 
+				if(!DB_Version.equalsIgnoreCase(versionName)) 
 				{
 
-					flName.delete();
+					dbFile.delete();
 				}
 
 			} catch (Exception e1) 
@@ -257,11 +255,11 @@ public class clockView extends Activity {
 			}
 		} 
 		// This runs on first launch and also right after a version mismatch deleted the file.
-		if (!flName.exists()) 
+		if (!dbFile.exists()) 
 		{
 			FileOutputStream  fos = null;
 			try {
-				fos = new FileOutputStream(new File(newFileName));
+				fos = new FileOutputStream(dbFile);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -282,7 +280,7 @@ public class clockView extends Activity {
 
 				// The version is recorded only after the copy finishes, so a copy that fails with
 				// an IOException is not marked current.
-				BusGeneral.setVersionInfo(this,dbName);	
+				BusGeneral.setVersionInfo(this,versionName);	
 
 			} catch (IOException e) 
 			{
